@@ -49,6 +49,8 @@ public class Brasaria_Application extends Application{
 		
 		super.onCreate();
 		
+		setApplication(this);
+		
 		init_Analytics(mApplication);
 		
 		init_Push(mApplication);

@@ -307,6 +307,7 @@ public class UnityPlayerActivity extends Activity
      */
 	public void UpdateGame()	// 游戏初始化
 	{
+		AnalysisEvent.SendGameInfoLog("UpdateGame","游戏初始化");
 	}
 	
 	public void GameInfoAnalysisEvent(String eventdetail, String desc)	// 行为数据分析
@@ -323,14 +324,17 @@ public class UnityPlayerActivity extends Activity
 	
 	public void AccountRegister()	// 创建角色数据分析
 	{
+		AnalysisEvent.SendGameInfoLog("registration","创建角色");
 	}
 	
 	public void AccountLogin()	// 登陆数据分析
 	{
+		AnalysisEvent.SendGameInfoLog("AccountLogin","登陆");
 	}
 	
 	public void tutorial_complete()	// 完成新手指引
 	{
+		AnalysisEvent.SendGameInfoLog("tutorial_complete","完成新手指引");
 	}
 	
 	//Facebook

@@ -1,0 +1,13 @@
+// Part of the SoulPermission replacement (see SoulPermission): the permissions of one request.
+package com.qw.soul.permission.bean;
+
+public class Permissions
+{
+	private final String[] names;
+
+	private Permissions(String[] names) { this.names = names; }
+
+	public static Permissions build(String... names) { return new Permissions(names); }
+
+	public String[] getNames() { return names; }
+}
