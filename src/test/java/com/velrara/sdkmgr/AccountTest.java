@@ -58,10 +58,7 @@ public class AccountTest extends SdkTestBase
 		server.setLimited(IMEI, "账号已被限制");
 		grantPhone();
 		activity.Login();
-		for (int i = 0; i < 200 && !(ShadowAlertDialog.getLatestDialog() instanceof AlertDialog); i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		idleUntil("limit dialog", () -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog);
 		confirm();
 		JSONObject answer = game("OnLoginCallback");
 		assertEquals(10, answer.getInt("code"));

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import brasaria.android.pay.Brasaria_Entry_Model;
 import server.SdkServer;
@@ -74,26 +75,35 @@ public abstract class SdkTestBase
 		return new JSONObject(message(method));
 	}
 
+	/** runs the main looper until done holds, for 10 s at most */
+	protected static void idleUntil(String what, BooleanSupplier done) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+		}
+		fail("no " + what);
+	}
+
 	/** runs the main looper until the game's method gets its next message, and returns it */
 	protected String message(String method) throws Exception
 	{
 		String prefix = "UnitySendMessage SdkPluginLayer." + method + " ";
 		int seen = read.getOrDefault(method, 0);
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String> messages = new ArrayList<>();
+		List<String> messages = new ArrayList<>();
+		idleUntil("message on " + method, () -> {
+			messages.clear();
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
 				if (item.msg.startsWith(prefix)) {
 					messages.add(item.msg.substring(prefix.length()));
 				}
 			}
-			if (messages.size() > seen) {
-				read.put(method, seen + 1);
-				return messages.get(seen);
-			}
-		}
-		fail("the game got nothing on " + method);
-		return null;
+			return messages.size() > seen;
+		});
+		read.put(method, seen + 1);
+		return messages.get(seen);
 	}
 
 	/** the messages that the GDT stand-in was sent */
