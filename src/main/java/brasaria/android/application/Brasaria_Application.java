@@ -158,7 +158,7 @@ public class Brasaria_Application extends Application{
     }
     private boolean FileIsExist_Assets(Context con,String filename){
 		try {
-			con.getAssets().open(filename);
+			con.getAssets().open(filename).close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -56,6 +56,7 @@ public class UnityPlayerActivity extends Activity
 			// returns to the home screen (after which the credits activity should
 			// be garbage collected)
 			finish();
+			return;
 		}
 		
 		mUnityPlayer = new UnityPlayer(this);
@@ -483,6 +484,9 @@ public class UnityPlayerActivity extends Activity
 		} catch (NoSuchMethodException e) {
 			// Devices without the slot-indexed method land here and return "".
 			Log.d("tmsk", "IMEIOne error " + e.getMessage());
+		} catch (SecurityException e) {
+			// Without READ_PHONE_STATE, or where Android keeps the device ID from apps, "" is returned too.
+			Log.d("tmsk", "IMEIOne error " + e.getMessage());
 		}
 
 		return imei;
@@ -511,6 +515,9 @@ public class UnityPlayerActivity extends Activity
 	@Override protected void onDestroy ()
 	{
 		super.onDestroy();
+		// A launcher relaunch finished in onCreate, before the player or the SDK were started for it.
+		if (mUnityPlayer == null)
+			return;
 
 		// The player is shut down after the framework's own teardown, and before the SDK releases
 		// its resources.

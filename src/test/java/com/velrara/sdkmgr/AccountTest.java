@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
+import brasaria.android.account.net.Brasaria_Account_Request;
 import brasaria.android.pay.Brasaria_Entry_Model;
 
 public class AccountTest extends SdkTestBase
@@ -100,6 +101,18 @@ public class AccountTest extends SdkTestBase
 		activity.OnAppQuit();
 		confirm();
 		assertTrue(game("OnAppQuitCallback").getBoolean("success"));
+	}
+
+	@Test public void requestMadeBeforeInitAnswersUsesTheUserCentre() throws Exception
+	{
+		launch();
+		Brasaria_Entry_Model model = Brasaria_Entry_Model.getInstance();
+		Brasaria_Entry_Model.NetInitData init = model.netInitData;
+		model.netInitData = null;
+		Brasaria_Account_Request request = new Brasaria_Account_Request(activity, "totalmoney", null, BrasariaBasePlugin.ToGame("OnGetTotalMoneyCallback"));
+		model.netInitData = init;
+		request.start();
+		assertTrue(game("OnGetTotalMoneyCallback").getBoolean("success"));
 	}
 
 	@Test public void requestsFailWithoutUserCentreOrAnswer() throws Exception

@@ -1,19 +1,25 @@
 package com.velrara.sdkmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import brasaria.android.application.Brasaria_Application;
+import brasaria.android.pay.Brasaria_Entry_Model;
 
 public class AppStartTest extends SdkTestBase
 {
@@ -31,6 +37,17 @@ public class AppStartTest extends SdkTestBase
 		server.stop();
 		JSONObject init = launch();
 		assertEquals(false, init.getBoolean("success"));
+	}
+
+	@Test public void launcherRelaunchOnlyFinishes() throws Exception
+	{
+		launch();
+		Intent relaunch = new Intent(RuntimeEnvironment.getApplication(), UnityPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		ActivityController<UnityPlayerActivity> second = Robolectric.buildActivity(UnityPlayerActivity.class, relaunch).create();
+		assertTrue(second.get().isFinishing());
+		assertNull(second.get().mUnityPlayer);
+		second.destroy();
+		assertSame(activity, Brasaria_Entry_Model.mActivity);
 	}
 
 	@Test public void lifecycleAndInputReachThePlayerAndTheGame() throws Exception

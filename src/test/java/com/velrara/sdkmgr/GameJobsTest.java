@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -149,6 +151,10 @@ public class GameJobsTest extends SdkTestBase
 	{
 		launch();
 		assertTrue(activity.GCVoicePersionCheck());
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setReadPhoneStatePermission(false);
+		assertEquals("", activity.IMEIOne());
+		shadowOf(phone).setReadPhoneStatePermission(true);
 		grantPhone();
 		assertEquals(IMEI, activity.IMEIOne());
 	}

@@ -57,6 +57,8 @@ public class Brasaria_Account_Net {
 		 if(url == null || "".equals(url)) {
 			 if(Brasaria_Entry_Model.getInstance().netInitData != null) {
 				 DefineUrl=Brasaria_Entry_Model.getInstance().netInitData.getUser_url();
+				 if(DefineUrl != null && !"".equals(DefineUrl))
+					 return true;
 			 }
 		 }else{
 			return true;
