@@ -26,7 +26,7 @@ public class Brasaria_Account_Net {
 	
 	private Brasaria_Handler mBrasaria_Handler_account_net;
 	protected String QuickUserName;
-	protected String QuickUserPwb;
+	protected String QuickUserPwd;
 	protected String message;
 	protected String DefineUrl;
 	protected boolean Net_stop = false;
@@ -53,8 +53,7 @@ public class Brasaria_Account_Net {
 	}
 	
 	protected boolean IsUrl() {
-		 String url = DefineUrl;
-		 if(url == null || "".equals(url)) {
+		 if(DefineUrl == null || "".equals(DefineUrl)) {
 			 if(Brasaria_Entry_Model.getInstance().netInitData != null) {
 				 DefineUrl=Brasaria_Entry_Model.getInstance().netInitData.getUser_url();
 				 if(DefineUrl != null && !"".equals(DefineUrl))
@@ -75,10 +74,8 @@ public class Brasaria_Account_Net {
 		if(results != null && results.length() > 0) {
 			try {
 				JSONObject res= new JSONObject(results);
-				String status = null;
-
 				message=res.getString("errorDesc");
-					status = res.getString("status");
+				String status = res.getString("status");
 				
 				String errorCode = res.getString("errorCode");
 				
@@ -120,7 +117,7 @@ public class Brasaria_Account_Net {
 		return isOk;
 	}
 	private boolean LimitLogin(String islimit,final String LimitDes)
-	{ boolean TF=false;
+	{ boolean isLimited=false;
 	   try {
 		   if(islimit.equals("1")){
 			   mBrasaria_Tip = new Brasaria_Tip(Brasaria_Entry_Model.mActivity, true, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_dialog_confirm"), null,LimitDes,new Brasaria_Tip.OnTipClickListener() {
@@ -140,7 +137,7 @@ public class Brasaria_Account_Net {
 						
 			   });
 			   mBrasaria_Tip.show();
-			   TF=true;
+			   isLimited=true;
 		   }
 		
 		   }catch(Exception e) {
@@ -148,23 +145,23 @@ public class Brasaria_Account_Net {
 		
 		}
         
-		return TF;
+		return isLimited;
 	}
 	private String GetData(String req){
 		String res = null;
 		try {
 			Brasaria_Go_Http go_http=new Brasaria_Go_Http(mContext);
 			
-			String key = brasaria_android_SdkJni.EncryptToDESFromKey(req,Brasaria_Statics.SecretKey);
+			String encryptedReq = brasaria_android_SdkJni.EncryptToDESFromKey(req,Brasaria_Statics.SecretKey);
 			Logs.i("info", "GetData DecryptByDESFromStringKey  req");
 			
-			String res_tem=go_http.Get_HttpString(Url, key, false, true, Brasaria_Statics.getHeader(), 0);
+			String encryptedRes=go_http.Get_HttpString(Url, encryptedReq, false, true, Brasaria_Statics.getHeader(), 0);
 			
 			
-			if(res_tem!=null)
+			if(encryptedRes!=null)
 			{
 
-				res=brasaria_android_SdkJni.DecryptByDESFromKey(res_tem);
+				res=brasaria_android_SdkJni.DecryptByDESFromKey(encryptedRes);
 			}
 			
 			Logs.i("info", "GetData DecryptByDESFromStringKey  res");
@@ -182,8 +179,7 @@ public class Brasaria_Account_Net {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String res=GetData(params[0]);
-			return res;
+			return GetData(params[0]);
 		}
 
 		@Override
