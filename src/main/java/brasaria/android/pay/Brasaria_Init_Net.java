@@ -53,7 +53,7 @@ public class Brasaria_Init_Net {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					String reqparams = Brasaria_Entry_Model.getInstance().getRequestParams(0, null);
+					String reqparams = Brasaria_Entry_Model.getInstance().getRequestParams(INIT_NET_INIT, null);
 					String result = Response(GetData(reqparams, ""));
 					Message msg = new Message();
 					msg.obj = result;
@@ -100,8 +100,7 @@ public class Brasaria_Init_Net {
 		do {
 			if (result == null || result.length() <= 0)
 				break;
-			String res1 = brasaria_android_SdkJni.DecryptByDESFromKey(result);
-			if (!Brasaria_Entry_Model.getInstance().parseNetInitData(res1))
+			if (!Brasaria_Entry_Model.getInstance().parseNetInitData(brasaria_android_SdkJni.DecryptByDESFromKey(result)))
 				break;
 			res = "success";
 		} while (false);
@@ -111,7 +110,7 @@ public class Brasaria_Init_Net {
 	private class ExecuteTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String reqparams = Brasaria_Entry_Model.getInstance().getRequestParams(0, null);
+			String reqparams = Brasaria_Entry_Model.getInstance().getRequestParams(INIT_NET_INIT, null);
 			return Response(GetData(reqparams, ""));
 		}
 
