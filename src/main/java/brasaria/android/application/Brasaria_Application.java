@@ -131,15 +131,15 @@ public class Brasaria_Application extends Application{
     		
     		if (null != ClassObj) {
 	
-    			Object init_Application = ClassObj.newInstance();
+    			Object instance = ClassObj.newInstance();
 
-    			Method m1 = ClassObj.getMethod(MethodName,Context.class);
+    			Method initMethod = ClassObj.getMethod(MethodName,Context.class);
     			
-    			Logs.i("info"," Brasaria_Channels_Application base init_Application = "+init_Application); 
+    			Logs.i("info"," Brasaria_Channels_Application base init_Application = "+instance); 
 
-    			if (null != init_Application ) {
+    			if (null != instance ) {
 
-    				m1.invoke(init_Application, mContext);
+    				initMethod.invoke(instance, mContext);
     			}
     		}
     		

@@ -85,11 +85,10 @@ public class Brasaria_Analytics_Application extends Application {
             if (ClassObj != null) {
                 // A fresh instance is created, so the channel's own Application.onCreate does not
                 // run. Its init method receives mContext instead.
-                Object init_Application = ClassObj.newInstance();
-                Method m1;
-                m1 = ClassObj.getMethod(MethodName, Context.class);
-                if (init_Application != null) {
-                    m1.invoke(init_Application, mContext);
+                Object instance = ClassObj.newInstance();
+                Method initMethod = ClassObj.getMethod(MethodName, Context.class);
+                if (instance != null) {
+                    initMethod.invoke(instance, mContext);
                 }
             }
         } catch (Exception e) {
