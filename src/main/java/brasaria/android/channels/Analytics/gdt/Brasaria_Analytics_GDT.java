@@ -143,8 +143,8 @@ public class Brasaria_Analytics_GDT extends Brasaria_Analytics_Base {
 					Iterator<Map.Entry<String, Object>> iter = logValue.entrySet().iterator();
 					
 					while (iter.hasNext()) {
-						Map.Entry entry = iter.next();
-						String key = entry.getKey().toString();
+						Map.Entry<String, Object> entry = iter.next();
+						String key = entry.getKey();
 						Object val = entry.getValue();
 						
 						if("eventName".equals(key)) {
