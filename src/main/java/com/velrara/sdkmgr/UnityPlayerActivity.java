@@ -586,9 +586,9 @@ public class UnityPlayerActivity extends Activity
 		// example, a result code of -1 gives "10001_-1". All results still reach super and the SDK
 		// below.
 		if(requestCode == 10001 ){
-			final String data1 = requestCode+"_"+resultCode;
-			Log.d("TTS","onActivityResult:" + data1);
-			UnityPlayer.UnitySendMessage("SdkPluginLayer","OnStartTTSCallback", data1);
+			final String message = requestCode+"_"+resultCode;
+			Log.d("TTS","onActivityResult:" + message);
+			UnityPlayer.UnitySendMessage("SdkPluginLayer","OnStartTTSCallback", message);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		Brasaria_Entry.getInstance(this).Brasaria_onActivityResult(requestCode, resultCode, data);
